@@ -18,7 +18,7 @@ import com.jalvofen.filepicker.ads.AdManager;
 
 import adapter.AppListAdapter;
 import app.ads.model.AppsListItem;
-import prompt.AdClosePrompt;
+import dialog.AdClosePrompt;
 
 import java.util.List;
 

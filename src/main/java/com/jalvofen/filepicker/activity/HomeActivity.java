@@ -55,7 +55,7 @@ import com.jalvofen.filepicker.view.FloatingActionButtonExpandable;
 import com.yandex.metrica.YandexMetrica;
 
 import nativeads.NativeAdLoader;
-import prompt.AdClosePrompt;
+import dialog.AdClosePrompt;
 import media.MediaItem;
 import template.TemplateData;
 

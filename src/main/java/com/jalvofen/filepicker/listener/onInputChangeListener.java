@@ -1,0 +1,8 @@
+package com.jalvofen.filepicker.listener;
+
+import model.AudioItem;
+
+// Told which local track the user tapped
+public interface onInputChangeListener {
+    void changeSomething(AudioItem audioItem);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the ad network SDK (no network behind it): every load fails as a no-fill and its listener is told.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

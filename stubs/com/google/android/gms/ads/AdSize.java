@@ -1,0 +1,6 @@
+// Stand-in for the ad network SDK (no network behind it): every load fails as a no-fill and its listener is told.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the ad network SDK (no network behind it): every load fails as a no-fill and its listener is told.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+    }
+}

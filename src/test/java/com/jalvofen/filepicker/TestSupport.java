@@ -2,11 +2,16 @@ package com.jalvofen.filepicker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.jalvofen.filepicker.utils.Constant;
 
 import contentserver.ContentServer;
+
+import org.junit.Assert;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,5 +38,12 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    // Builds the screen that the given activity started last, as the system would
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

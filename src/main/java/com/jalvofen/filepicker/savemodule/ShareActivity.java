@@ -471,7 +471,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
             {
                 ArrayList<String> listOfPath = tinyDB.getListString("publishVideos");
-                if (listOfPath.contains(imagePath))
+                if (listOfPath.contains(new File(getCacheDir(), new File(imagePath).getName()).getAbsolutePath()))
                     return;
 
                 if (!new File(imagePath).exists())

@@ -43,11 +43,8 @@ public class ShareActivityTest {
     private Boolean result;
 
     private ShareActivity start() throws Exception {
-        // Robolectric keeps the public folders apart from the external storage root, as a device does not,
-        // and gives each test new ones, while FileProvider keeps the roots of the first
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        // Robolectric keeps the public folders apart from the external storage root, as a device does not
+        TestSupport.clearFileProviderRoots();
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         File file = new File(host.getFilesDir(), "video.mp4");
         Files.write(file.toPath(), video);

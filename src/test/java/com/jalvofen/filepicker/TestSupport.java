@@ -3,8 +3,23 @@ package com.jalvofen.filepicker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvofen.filepicker.activity.CropActivity;
 
 import com.jalvofen.filepicker.utils.Constant;
 
@@ -12,9 +27,13 @@ import contentserver.ContentServer;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
 public final class TestSupport {
@@ -45,5 +64,77 @@ public final class TestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    // The device's media store: grants the read permissions and answers a query of uri with these rows
+    public static void mediaStore(final Uri uri, String[] columns, Object[]... rows) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_AUDIO");
+        final MatrixCursor cursor = new MatrixCursor(columns);
+        for (Object[] row : rows)
+            cursor.addRow(row);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri query, String[] projection, String selection, String[] args, String sortOrder) {
+                return uri.equals(query) ? cursor : null;
+            }
+
+            @Override
+            public String getType(Uri query) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri query, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri query, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri query, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    // Each test has new folders, while FileProvider keeps the roots of the first test that used it
+    public static void clearFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    // A width×height JPEG in the app's files, as a camera leaves one
+    public static String image(Context context, String name, int width, int height) throws IOException {
+        File file = new File(context.getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    public static void tapItem(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    // Crops every image that the activity shows, as the user taps the crop button on each
+    public static void cropAll(CropActivity crop) throws InterruptedException {
+        while (!crop.isFinishing()) {
+            String shown = ((TextView) crop.findViewById(R.id.txtCount)).getText().toString();
+            crop.findViewById(R.id.btnCrop).performClick();
+            TestSupport.waitFor(() -> crop.isFinishing() || !shown.equals(((TextView) crop.findViewById(R.id.txtCount)).getText().toString()));
+        }
     }
 }

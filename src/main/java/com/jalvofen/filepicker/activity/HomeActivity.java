@@ -56,7 +56,7 @@ import com.yandex.metrica.YandexMetrica;
 
 import nativeads.NativeAdLoader;
 import dialog.AdClosePrompt;
-import media.MediaItem;
+import model.MediaItem;
 import template.TemplateData;
 
 import java.io.File;

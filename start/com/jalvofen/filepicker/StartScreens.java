@@ -1,0 +1,63 @@
+package com.jalvofen.filepicker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.jalvofen.filepicker.activity.CropActivity;
+import com.jalvofen.filepicker.activity.ImagePickActivity;
+import com.jalvofen.filepicker.savemodule.ShareActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the screens as an app does, with Robolectric as the host app and the content server of
+ * stubs/ behind them, and prints what comes back. Each method is one app's part for one screen;
+ * the taps in it are the user's. Run it with: mvn -B test -Dtest=StartScreens
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartScreens {
+
+    private final Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Before
+    public void startContentServer() throws Exception {
+        TestSupport.useContentServer();
+        // Lays the public folders under the external storage root, as on a device
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        TestSupport.clearFileProviderRoots();
+    }
+
+    @Test
+    public void share() {
+        ShareActivity.setCallback(result -> System.out.println("Share called back: " + result));
+        ShareActivity.start(app, "start/sample.mp4");
+        ShareActivity share = TestSupport.next(app, ShareActivity.class);
+        share.findViewById(R.id.share_iv_sv).performClick();
+        System.out.println("Share saved the video at " + ShadowToast.getTextOfLatestToast());
+        share.onBackPressed();
+    }
+
+    @Test
+    public void imagePick() throws Exception {
+        TestSupport.mediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME},
+                new Object[]{TestSupport.image(app, "photo1.jpg", 64, 48), "Camera"}, new Object[]{TestSupport.image(app, "photo2.jpg", 48, 64), "Camera"});
+        ImagePickActivity.setCallback(items -> items.forEach(item -> System.out.println("Image picker called back: " + item.getPath())));
+        ImagePickActivity.launch(app, true, 2);
+        ImagePickActivity pick = TestSupport.next(app, ImagePickActivity.class);
+        TestSupport.tapItem(pick.findViewById(R.id.rvImages), 0);
+        TestSupport.tapItem(pick.findViewById(R.id.rvImages), 1);
+        pick.findViewById(R.id.btnDone).performClick();
+        CropActivity crop = TestSupport.next(pick, CropActivity.class);
+        TestSupport.cropAll(crop);
+        shadowOf(pick).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), null);
+    }
+}

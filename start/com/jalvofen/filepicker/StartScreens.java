@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 
+import com.google.android.material.tabs.TabLayout;
+import com.jalvofen.filepicker.activity.AudioPickActivity;
 import com.jalvofen.filepicker.activity.CropActivity;
 import com.jalvofen.filepicker.activity.ImagePickActivity;
 import com.jalvofen.filepicker.savemodule.ShareActivity;
@@ -59,5 +62,19 @@ public class StartScreens {
         CropActivity crop = TestSupport.next(pick, CropActivity.class);
         TestSupport.cropAll(crop);
         shadowOf(pick).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), null);
+    }
+
+    @Test
+    public void audioPick() throws Exception {
+        AudioPickActivity.setCallback(path -> System.out.println("Audio picker called back: " + path));
+        AudioPickActivity.start2(app);
+        AudioPickActivity pick = TestSupport.next(app, AudioPickActivity.class);
+        TabLayout tabs = pick.findViewById(R.id.folderListOnline);
+        TestSupport.waitFor(() -> tabs.getTabCount() > 0);
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            System.out.println("Audio picker shows the tab " + tabs.getTabAt(i).getText());
+        TestSupport.tapItem(TestSupport.laidOut((View) pick.findViewById(R.id.viewPagerOnline)).findViewById(R.id.rvTracks), 0);
+        TestSupport.waitFor(() -> pick.findViewById(R.id.ivDone).getVisibility() == View.VISIBLE);
+        pick.findViewById(R.id.ivDone).performClick();
     }
 }

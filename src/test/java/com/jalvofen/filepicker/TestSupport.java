@@ -123,10 +123,15 @@ public final class TestSupport {
         return file.getPath();
     }
 
+    // Lays the view out on a phone-sized screen, as a frame would, so that its lists and pages fill
+    public static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
     public static void tapItem(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        laidOut(list).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     // Crops every image that the activity shows, as the user taps the crop button on each

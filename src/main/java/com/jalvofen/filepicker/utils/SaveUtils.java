@@ -65,7 +65,7 @@ public class SaveUtils {
         }).start();
     }
 
-    static byte[] fetch(String url) throws IOException {
+    public static byte[] fetch(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);

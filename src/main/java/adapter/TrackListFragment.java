@@ -36,7 +36,7 @@ public class TrackListFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecyclerView trackList = (RecyclerView) inflater.inflate(R.layout.fragment_tracks, container, false);
+        RecyclerView trackList = (RecyclerView) inflater.inflate(R.layout.fragment_list, container, false);
         trackList.setLayoutManager(new LinearLayoutManager(getContext()));
         trackList.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @NonNull

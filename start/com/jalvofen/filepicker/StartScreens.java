@@ -3,13 +3,13 @@ package com.jalvofen.filepicker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jalvofen.filepicker.activity.AudioPickActivity;
 import com.jalvofen.filepicker.activity.CropActivity;
+import com.jalvofen.filepicker.activity.HomeActivity;
 import com.jalvofen.filepicker.activity.ImagePickActivity;
 import com.jalvofen.filepicker.savemodule.ShareActivity;
 
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,9 +33,7 @@ public class StartScreens {
     @Before
     public void startContentServer() throws Exception {
         TestSupport.useContentServer();
-        // Lays the public folders under the external storage root, as on a device
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-        TestSupport.clearFileProviderRoots();
+        TestSupport.deviceStorage();
     }
 
     @Test
@@ -73,8 +70,26 @@ public class StartScreens {
         TestSupport.waitFor(() -> tabs.getTabCount() > 0);
         for (int i = 0; i < tabs.getTabCount(); i++)
             System.out.println("Audio picker shows the tab " + tabs.getTabAt(i).getText());
-        TestSupport.tapItem(TestSupport.laidOut((View) pick.findViewById(R.id.viewPagerOnline)).findViewById(R.id.rvTracks), 0);
+        TestSupport.tapItem(TestSupport.laidOut((View) pick.findViewById(R.id.viewPagerOnline)).findViewById(R.id.rvList), 0);
         TestSupport.waitFor(() -> pick.findViewById(R.id.ivDone).getVisibility() == View.VISIBLE);
         pick.findViewById(R.id.ivDone).performClick();
+    }
+
+    @Test
+    public void home() throws Exception {
+        TestSupport.mediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME},
+                new Object[]{TestSupport.image(app, "photo1.jpg", 64, 48), "Camera"});
+        HomeActivity.setPickCallback((resultz, errorz, token, multi, accessToken, userID) ->
+                System.out.println("Home called back: " + String.join(", ", resultz) + ", multi " + multi + ", template " + userID));
+        HomeActivity.launch(app, 6);
+        HomeActivity home = TestSupport.next(app, HomeActivity.class);
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        TestSupport.waitFor(() -> tabs.getTabCount() > 0);
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            System.out.println("Home shows the tab " + tabs.getTabAt(i).getText());
+        TestSupport.tapItem(TestSupport.laidOut((View) home.findViewById(R.id.viewPager)).findViewById(R.id.rvList), 0);
+        ImagePickActivity pick = TestSupport.next(home, ImagePickActivity.class);
+        TestSupport.tapItem(pick.findViewById(R.id.rvImages), 0);
+        pick.findViewById(R.id.btnDone).performClick();
     }
 }

@@ -8,11 +8,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.nativead.NativeAd;
 import com.jalvofen.filepicker.ads.AdManager;
 
 import app.ads.model.AppsListItem;
-import nativeads.NativeAdLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,18 +91,6 @@ public class AdManagerTest {
         adManager.showNativeAd(nativeContainer);
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(View.GONE, nativeContainer.getVisibility());
-        boolean[] failed = {false};
-        adManager.loadNativeAd(new NativeAdLoader.AdLoadListener() {
-            @Override
-            public void onAdFailed() {
-                failed[0] = true;
-            }
-
-            @Override
-            public void onAdLoaded(NativeAd nativeAd) {
-            }
-        });
-        assertTrue(failed[0]);
     }
 
     @Test

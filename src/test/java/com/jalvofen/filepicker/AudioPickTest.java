@@ -34,18 +34,14 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioPickTest {
 
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-    private final byte[] calm = Files.readAllBytes(Paths.get("stubs/data/calm.mp3"));
+    private final File calm = new File("stubs/data/calm.mp3");
     private String picked;
     private ShadowMediaPlayer player;
-
-    public AudioPickTest() throws Exception {
-    }
 
     private AudioPickActivity start() {
         AudioPickActivity.setCallback(path -> picked = path);
@@ -54,7 +50,7 @@ public class AudioPickTest {
     }
 
     private static RecyclerView tracks(AudioPickActivity pick, int pagerId) {
-        return TestSupport.laidOut((View) pick.findViewById(pagerId)).findViewById(R.id.rvTracks);
+        return TestSupport.laidOut((View) pick.findViewById(pagerId)).findViewById(R.id.rvList);
     }
 
     @Test
@@ -81,7 +77,7 @@ public class AudioPickTest {
         assertTrue(SharedPlayer.mediaPlayer.isPlaying());
         pick.findViewById(R.id.ivDone).performClick();
         assertEquals(download.getAbsolutePath(), picked);
-        assertArrayEquals(calm, Files.readAllBytes(download.toPath()));
+        assertArrayEquals(Files.readAllBytes(calm.toPath()), Files.readAllBytes(download.toPath()));
         assertTrue(pick.isFinishing());
     }
 
@@ -89,9 +85,9 @@ public class AudioPickTest {
     private AudioPickActivity openLocalTrack(int duration) throws Exception {
         File track = new File(host.getFilesDir(), "Music/calm.mp3");
         track.getParentFile().mkdirs();
-        Files.write(track.toPath(), calm);
+        Files.copy(calm.toPath(), track.toPath());
         TestSupport.mediaStore(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media.DATA,
-                MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DURATION}, new Object[]{track.getPath(), "Calm", duration});
+                MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DURATION}, new Object[]{track.getPath(), "Calm", (long) duration});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host, Uri.fromFile(track)), new ShadowMediaPlayer.MediaInfo(duration, 0));
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
         AudioPickActivity pick = start();
@@ -125,7 +121,7 @@ public class AudioPickTest {
         assertEquals(trimmed.getAbsolutePath(), picked);
         byte[] audio = Files.readAllBytes(trimmed.toPath());
         assertEquals((byte) 0xFF, audio[0]);
-        assertTrue(audio.length + " of " + calm.length, Math.abs(audio.length - calm.length / 2) < 400);
+        assertTrue(Math.abs(audio.length - calm.length() / 2) < 400);
         assertTrue(pick.isFinishing());
     }
 

@@ -42,7 +42,7 @@ public class ImagePickTest {
 
     @Before
     public void clearCropperRoots() throws ReflectiveOperationException {
-        TestSupport.clearFileProviderRoots();
+        TestSupport.deviceStorage();
     }
 
     @Test

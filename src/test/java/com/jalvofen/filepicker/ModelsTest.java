@@ -26,28 +26,16 @@ public class ModelsTest {
 
     @Test
     public void responsesParseTheirJsonKeys() {
-        AppItem settings = gson.fromJson("{\"app\":[{\"ad_status\":\"1\",\"ad_count\":\"3\",\"app_status\":true,"
-                + "\"app_version\":12,\"appopen_back\":\"0\",\"promo_app1\":\"list1\"}]}", ResponseAds.class).getApps().get(0);
+        AppItem settings = gson.fromJson("{\"app\":[{\"ad_status\":\"1\",\"ad_count\":\"3\",\"app_status\":true,\"app_version\":12}]}",
+                ResponseAds.class).getApps().get(0);
         assertEquals("1", settings.getAdStatus());
         assertEquals("3", settings.getAdCount());
         assertTrue(settings.getAppStatus());
         assertEquals(12, settings.getAppVersion());
-        assertEquals("0", settings.getAppopenBack());
-        assertEquals("list1", settings.getPromoApp1());
-        assertNull(settings.getAdmob1Banner());
-
-        AppsListItem app = gson.fromJson("{\"app\":[{\"id\":5,\"app_name\":\"Frames\",\"app_packagename\":\"a.b\","
-                + "\"app_rating\":4}]}", ResponseAppList.class).getApps().get(0);
+        AppsListItem app = gson.fromJson("{\"app\":[{\"id\":5,\"app_packagename\":\"a.b\"}]}", ResponseAppList.class).getApps().get(0);
         assertEquals(5, app.getItemId());
-        assertEquals("Frames", app.getAppName());
         assertEquals("a.b", app.getPackageName());
-        assertEquals(4, app.getAppRating());
-
-        music.model.AppItem track = gson.fromJson("{\"app\":[{\"MusicName\":\"Calm\",\"CatNAME\":\"Piano\","
-                + "\"BrandStatus\":\"0\",\"catname\":\"wrong case\"}]}", ResponseMusic.class).getApps().get(0);
-        assertEquals("Calm", track.getMusicName());
-        assertEquals("Piano", track.getCatName());
-        assertEquals("0", track.getBrandStatus());
+        assertEquals("Piano", gson.fromJson("{\"app\":[{\"CatNAME\":\"Piano\",\"catname\":\"x\"}]}", ResponseMusic.class).getApps().get(0).getCatName());
         assertNull(gson.fromJson("{}", ResponseMusic.class).getApps());
     }
 

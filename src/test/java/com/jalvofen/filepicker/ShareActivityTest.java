@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,9 +42,7 @@ public class ShareActivityTest {
     private Boolean result;
 
     private ShareActivity start() throws Exception {
-        // Robolectric keeps the public folders apart from the external storage root, as a device does not
-        TestSupport.clearFileProviderRoots();
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        TestSupport.deviceStorage();
         File file = new File(host.getFilesDir(), "video.mp4");
         Files.write(file.toPath(), video);
         ShareActivity.setCallback(value -> result = value);

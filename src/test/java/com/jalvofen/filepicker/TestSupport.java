@@ -12,6 +12,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,8 +107,10 @@ public final class TestSupport {
         });
     }
 
-    // Each test has new folders, while FileProvider keeps the roots of the first test that used it
-    public static void clearFileProviderRoots() throws ReflectiveOperationException {
+    // Lays the public folders under the external storage root, as a device does and Robolectric does not;
+    // each test has new ones, while FileProvider keeps the roots of the first test that used it
+    public static void deviceStorage() throws ReflectiveOperationException {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();

@@ -48,38 +48,26 @@ public class TemplateListFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView templateList = (RecyclerView) inflater.inflate(R.layout.fragment_list, container, false);
         templateList.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        templateList.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
+        templateList.setAdapter(new RowAdapter(R.layout.item_template, templates.size() + (nativeAd != null ? 1 : 0), new RowAdapter.RowBinder() {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_template, parent, false)) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                TextView name = holder.itemView.findViewById(R.id.txtName);
-                ImageView thumb = holder.itemView.findViewById(R.id.ivThumb);
-                int index = nativeAd != null ? position - 1 : position;
+            public void bind(View row, int position) {
+                TextView name = row.findViewById(R.id.txtName);
+                ImageView thumb = row.findViewById(R.id.ivThumb);
+                final int index = nativeAd != null ? position - 1 : position;
                 if (index < 0) {
                     name.setText(nativeAd.getHeadline());
                     return;
                 }
                 name.setText(templates.get(index).getName());
                 Glide.with(thumb).load(templates.get(index).getThumb()).into(thumb);
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         pickImages(requireActivity(), String.valueOf(firstIndex + index));
                     }
                 });
             }
-
-            @Override
-            public int getItemCount() {
-                return templates.size() + (nativeAd != null ? 1 : 0);
-            }
-        });
+        }));
         return templateList;
     }
 

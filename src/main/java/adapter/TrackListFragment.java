@@ -38,30 +38,18 @@ public class TrackListFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView trackList = (RecyclerView) inflater.inflate(R.layout.fragment_list, container, false);
         trackList.setLayoutManager(new LinearLayoutManager(getContext()));
-        trackList.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
+        trackList.setAdapter(new RowAdapter(R.layout.item_track, titles.size(), new RowAdapter.RowBinder() {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_track, parent, false)) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
-                ((TextView) holder.itemView.findViewById(R.id.txtTrack)).setText(titles.get(position));
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
+            public void bind(View row, final int position) {
+                ((TextView) row).setText(titles.get(position));
+                row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onTrackClick(requireActivity(), holder.getAdapterPosition());
+                        listener.onTrackClick(requireActivity(), position);
                     }
                 });
             }
-
-            @Override
-            public int getItemCount() {
-                return titles.size();
-            }
-        });
+        }));
         return trackList;
     }
 }

@@ -2,13 +2,10 @@ package com.jalvofen.filepicker.creation;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.jalvofen.filepicker.R;
 import com.jalvofen.filepicker.utils.Constant;
+
+import adapter.RowAdapter;
 
 import java.io.File;
 import java.util.Arrays;
@@ -39,25 +38,13 @@ public class AllIMGGridActivity extends AppCompatActivity {
         });
         RecyclerView fileList = findViewById(R.id.rvList);
         fileList.setLayoutManager(new GridLayoutManager(this, 3));
-        fileList.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
+        fileList.setAdapter(new RowAdapter(R.layout.item_template, files.length, new RowAdapter.RowBinder() {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_template, parent, false)) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                ((TextView) holder.itemView.findViewById(R.id.txtName)).setText(files[position].getName());
-                ImageView thumb = holder.itemView.findViewById(R.id.ivThumb);
+            public void bind(View row, int position) {
+                ((TextView) row.findViewById(R.id.txtName)).setText(files[position].getName());
+                ImageView thumb = row.findViewById(R.id.ivThumb);
                 Glide.with(thumb).load(files[position]).into(thumb);
             }
-
-            @Override
-            public int getItemCount() {
-                return files.length;
-            }
-        });
+        }));
     }
 }

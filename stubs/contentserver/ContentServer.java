@@ -56,10 +56,6 @@ public class ContentServer {
         return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) throws IOException {
         ContentServer contentServer = start(new File(args.length > 0 ? args[0] : "stubs/data"), args.length > 1 ? Integer.parseInt(args[1]) : 8089);
         System.out.println("Content server at " + contentServer.getUrl());

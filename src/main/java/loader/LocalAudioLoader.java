@@ -24,14 +24,13 @@ public class LocalAudioLoader {
 
     public static void load(Context context) {
         Map<String, AudioFolder<AudioItem>> byFolder = new LinkedHashMap<>();
-        String[] projection = {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DURATION};
+        String[] projection = {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE};
         try (Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                 null, null, MediaStore.Audio.Media.TITLE)) {
             while (cursor != null && cursor.moveToNext()) {
                 AudioItem audio = new AudioItem();
                 audio.setPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
                 audio.setName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)));
-                audio.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)));
                 String folder = new File(audio.getPath()).getParentFile().getName();
                 if (!byFolder.containsKey(folder))
                     byFolder.put(folder, new AudioFolder<AudioItem>(folder));

@@ -1,15 +1,5 @@
 package model;
 
-// A track on the device; the duration is in milliseconds
+// A track on the device
 public class AudioItem extends MediaItem2 {
-
-    private long duration;
-
-    public long getDuration() {
-        return duration;
-    }
-
-    public void setDuration(long duration) {
-        this.duration = duration;
-    }
 }

@@ -81,13 +81,13 @@ public class AudioPickTest {
         assertTrue(pick.isFinishing());
     }
 
-    // Opens the Local tab on a device whose one track, in folder Music, says it lasts duration ms
+    // Opens the Local tab on a device with one track, in folder Music, that the player says lasts duration ms
     private AudioPickActivity openLocalTrack(int duration) throws Exception {
         File track = new File(host.getFilesDir(), "Music/calm.mp3");
         track.getParentFile().mkdirs();
         Files.copy(calm.toPath(), track.toPath());
         TestSupport.mediaStore(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media.DATA,
-                MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DURATION}, new Object[]{track.getPath(), "Calm", (long) duration});
+                MediaStore.Audio.Media.TITLE}, new Object[]{track.getPath(), "Calm"});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host, Uri.fromFile(track)), new ShadowMediaPlayer.MediaInfo(duration, 0));
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
         AudioPickActivity pick = start();

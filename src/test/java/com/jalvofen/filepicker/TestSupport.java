@@ -43,11 +43,10 @@ public final class TestSupport {
     private static ContentServer server;
 
     // Starts the content server on stubs/data once and points the app at it
-    public static ContentServer useContentServer() throws IOException {
+    public static void useContentServer() throws IOException {
         if (server == null)
             server = ContentServer.start(new File("stubs/data"), 0);
         Constant.BASE_URL = server.getUrl();
-        return server;
     }
 
     // Runs the main looper until the condition holds, for work that other threads hand back to it

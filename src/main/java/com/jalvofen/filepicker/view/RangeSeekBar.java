@@ -79,8 +79,6 @@ public class RangeSeekBar<T extends Number> extends View {
         double value = absoluteMinValue.doubleValue() + normalized * (absoluteMaxValue.doubleValue() - absoluteMinValue.doubleValue());
         if (absoluteMinValue instanceof Integer)
             return (T) Integer.valueOf((int) Math.round(value));
-        if (absoluteMinValue instanceof Long)
-            return (T) Long.valueOf(Math.round(value));
         return (T) Double.valueOf(value);
     }
 

@@ -60,6 +60,7 @@ public class AudioPickTest {
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         AudioPickActivity pick = start();
+        assertTrue(TestSupport.reported("User At Music Screen"));
         assertEquals("Check Your Internet Connection!", ((TextView) pick.findViewById(R.id.txtData)).getText().toString());
         assertEquals(View.VISIBLE, pick.findViewById(R.id.btnTryAgain).getVisibility());
 

@@ -79,6 +79,7 @@ public class HomeTest {
     @Test
     public void templatesComeFromTheServerOrTheCacheAndTryAgainAfterNoNetwork() throws Exception {
         TabLayout tabs = tabs(home(false));
+        assertTrue(TestSupport.reported("User At Home Screen"));
         assertEquals(2, tabs.getTabCount());
         assertEquals("Birthday", tabs.getTabAt(0).getText());
 

@@ -59,6 +59,7 @@ public class ShareActivityTest {
     @Test
     public void playsAndSharesTheCopiedVideoAndBackReportsFalse() throws Exception {
         ShareActivity share = start();
+        assertTrue(TestSupport.reported("User At Share Screen"));
         File copy = copy();
         assertTrue(copy.getName().matches("JalvoFen_\\d+\\.mp4"));
         assertArrayEquals(video, Files.readAllBytes(copy.toPath()));

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -144,5 +145,10 @@ public final class TestSupport {
             crop.findViewById(R.id.btnCrop).performClick();
             TestSupport.waitFor(() -> crop.isFinishing() || !shown.equals(((TextView) crop.findViewById(R.id.txtCount)).getText().toString()));
         }
+    }
+
+    // Whether the screen reported the analytics event
+    public static boolean reported(String event) {
+        return ShadowLog.getLogsForTag("YandexMetrica").stream().anyMatch(log -> log.msg.endsWith(event));
     }
 }

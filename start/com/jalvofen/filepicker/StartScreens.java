@@ -1,14 +1,11 @@
 package com.jalvofen.filepicker;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.provider.MediaStore;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jalvofen.filepicker.activity.AudioPickActivity;
-import com.jalvofen.filepicker.activity.CropActivity;
 import com.jalvofen.filepicker.activity.HomeActivity;
 import com.jalvofen.filepicker.activity.ImagePickActivity;
 import com.jalvofen.filepicker.savemodule.ShareActivity;
@@ -55,10 +52,7 @@ public class StartScreens {
         ImagePickActivity pick = TestSupport.next(app, ImagePickActivity.class);
         TestSupport.tapItem(pick.findViewById(R.id.rvImages), 0);
         TestSupport.tapItem(pick.findViewById(R.id.rvImages), 1);
-        pick.findViewById(R.id.btnDone).performClick();
-        CropActivity crop = TestSupport.next(pick, CropActivity.class);
-        TestSupport.cropAll(crop);
-        shadowOf(pick).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), null);
+        TestSupport.cropPicked(pick);
     }
 
     @Test

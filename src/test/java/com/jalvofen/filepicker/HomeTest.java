@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.jalvofen.filepicker.activity.CropActivity;
 import com.jalvofen.filepicker.activity.ExitActivity;
 import com.jalvofen.filepicker.activity.HomeActivity;
 import com.jalvofen.filepicker.activity.ImagePickActivity;
@@ -127,10 +126,7 @@ public class HomeTest {
         ImagePickActivity pick = TestSupport.next(home, ImagePickActivity.class);
         TestSupport.tapItem(pick.findViewById(R.id.rvImages), 0);
         TestSupport.tapItem(pick.findViewById(R.id.rvImages), 1);
-        pick.findViewById(R.id.btnDone).performClick();
-        CropActivity crop = TestSupport.next(pick, CropActivity.class);
-        TestSupport.cropAll(crop);
-        shadowOf(pick).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), null);
+        TestSupport.cropPicked(pick);
         assertArrayEquals(new String[]{first, second}, paths);
         assertFalse(multi);
         assertTrue(home.isFinishing());

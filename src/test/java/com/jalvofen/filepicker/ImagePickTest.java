@@ -66,10 +66,7 @@ public class ImagePickTest {
         assertEquals("You can pick up to 2 images", ShadowToast.getTextOfLatestToast());
         assertEquals("2 / 2", ((TextView) pick.findViewById(R.id.txtCount)).getText().toString());
 
-        pick.findViewById(R.id.btnDone).performClick();
-        CropActivity crop = TestSupport.next(pick, CropActivity.class);
-        TestSupport.cropAll(crop);
-        shadowOf(pick).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), null);
+        TestSupport.cropPicked(pick);
         assertEquals(Arrays.asList(first, second), picked);
         assertTrue(pick.isFinishing());
     }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvofen.filepicker.activity.CropActivity;
+import com.jalvofen.filepicker.activity.ImagePickActivity;
 
 import com.jalvofen.filepicker.utils.Constant;
 
@@ -150,5 +151,13 @@ public final class TestSupport {
     // Whether the screen reported the analytics event
     public static boolean reported(String event) {
         return ShadowLog.getLogsForTag("YandexMetrica").stream().anyMatch(log -> log.msg.endsWith(event));
+    }
+
+    // Taps done on the picked images, crops each in CropActivity and hands its answer back to the picker
+    public static void cropPicked(ImagePickActivity pick) throws InterruptedException {
+        pick.findViewById(R.id.btnDone).performClick();
+        CropActivity crop = next(pick, CropActivity.class);
+        cropAll(crop);
+        shadowOf(pick).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), null);
     }
 }

@@ -60,10 +60,7 @@ public class StartScreens {
         AudioPickActivity.setCallback(path -> System.out.println("Audio picker called back: " + path));
         AudioPickActivity.start2(app);
         AudioPickActivity pick = TestSupport.next(app, AudioPickActivity.class);
-        TabLayout tabs = pick.findViewById(R.id.folderListOnline);
-        TestSupport.waitFor(() -> tabs.getTabCount() > 0);
-        for (int i = 0; i < tabs.getTabCount(); i++)
-            System.out.println("Audio picker shows the tab " + tabs.getTabAt(i).getText());
+        printTabs("Audio picker", pick.findViewById(R.id.folderListOnline));
         TestSupport.tapItem(TestSupport.laidOut((View) pick.findViewById(R.id.viewPagerOnline)).findViewById(R.id.rvList), 0);
         TestSupport.waitFor(() -> pick.findViewById(R.id.ivDone).getVisibility() == View.VISIBLE);
         pick.findViewById(R.id.ivDone).performClick();
@@ -77,13 +74,17 @@ public class StartScreens {
                 System.out.println("Home called back: " + String.join(", ", resultz) + ", multi " + multi + ", template " + userID));
         HomeActivity.launch(app, 6);
         HomeActivity home = TestSupport.next(app, HomeActivity.class);
-        TabLayout tabs = home.findViewById(R.id.tabs);
-        TestSupport.waitFor(() -> tabs.getTabCount() > 0);
-        for (int i = 0; i < tabs.getTabCount(); i++)
-            System.out.println("Home shows the tab " + tabs.getTabAt(i).getText());
+        printTabs("Home", home.findViewById(R.id.tabs));
         TestSupport.tapItem(TestSupport.laidOut((View) home.findViewById(R.id.viewPager)).findViewById(R.id.rvList), 0);
         ImagePickActivity pick = TestSupport.next(home, ImagePickActivity.class);
         TestSupport.tapItem(pick.findViewById(R.id.rvImages), 0);
         pick.findViewById(R.id.btnDone).performClick();
+    }
+
+    // Prints the tabs that the screen shows once its data has come
+    private static void printTabs(String screen, TabLayout tabs) throws InterruptedException {
+        TestSupport.waitFor(() -> tabs.getTabCount() > 0);
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            System.out.println(screen + " shows the tab " + tabs.getTabAt(i).getText());
     }
 }

@@ -172,8 +172,9 @@ public class HomeTest {
     }
 
     @Test
-    public void backShowsTheExitScreenWhenTheSettingsSaySo() throws Exception {
-        HomeActivity home = home(true);
+    public void backShowsTheExitScreenWhenTheSettingsSaySoFromTheFirstLaunch() throws Exception {
+        HomeActivity home = home(false);
+        tabs(home);
         home.onBackPressed();
         ExitActivity exit = TestSupport.next(home, ExitActivity.class);
         RecyclerView apps = exit.findViewById(R.id.rvApplist);

@@ -44,14 +44,21 @@ public class AdManager {
 
     private final Activity activity;
     private final File jsonDirectory;
-    private final AppItem settings;
+    private AppItem settings;
 
     public AdManager(Activity activity) {
         this.activity = activity;
         jsonDirectory = new File(activity.getExternalFilesDir(null) + File.separator + "JsonFlie");
-        ResponseAds responseAds = readJson("AdsData.json", ResponseAds.class);
-        settings = responseAds != null && responseAds.getApps() != null && !responseAds.getApps().isEmpty()
-                ? responseAds.getApps().get(0) : null;
+    }
+
+    // Reads the settings until they have been downloaded, then keeps them
+    private AppItem settings() {
+        if (settings == null) {
+            ResponseAds responseAds = readJson("AdsData.json", ResponseAds.class);
+            settings = responseAds != null && responseAds.getApps() != null && !responseAds.getApps().isEmpty()
+                    ? responseAds.getApps().get(0) : null;
+        }
+        return settings;
     }
 
     private <T> T readJson(String name, Class<T> type) {
@@ -60,7 +67,7 @@ public class AdManager {
     }
 
     private boolean adsEnabled() {
-        return settings != null && "1".equals(settings.getAdStatus());
+        return settings() != null && "1".equals(settings.getAdStatus());
     }
 
     private int adCount() {
@@ -171,12 +178,12 @@ public class AdManager {
     }
 
     public boolean isExitScreenEnabled() {
-        return settings != null && "1".equals(settings.getPromoStatus());
+        return settings() != null && "1".equals(settings.getPromoStatus());
     }
 
     // The two promo lists mixed together; empty without settings
     public List<AppsListItem> getAppList() {
-        if (settings == null)
+        if (settings() == null)
             return new ArrayList<>();
         settings.setPrimaryApps(appsOf("PromoApps1.json"));
         settings.setSecondaryApps(appsOf("PromoApps2.json"));

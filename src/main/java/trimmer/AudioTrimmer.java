@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -90,7 +91,7 @@ public class AudioTrimmer {
     }
 
     private boolean isVbrHeader(int position, int length) {
-        String start = new String(data, position, Math.min(length, 48), java.nio.charset.StandardCharsets.ISO_8859_1);
+        String start = new String(data, position, Math.min(length, 48), StandardCharsets.ISO_8859_1);
         return start.contains("Xing") || start.contains("Info");
     }
 

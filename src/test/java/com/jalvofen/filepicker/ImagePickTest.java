@@ -41,7 +41,7 @@ public class ImagePickTest {
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Before
-    public void clearCropperRoots() throws ReflectiveOperationException {
+    public void useDeviceStorage() throws ReflectiveOperationException {
         TestSupport.deviceStorage();
     }
 

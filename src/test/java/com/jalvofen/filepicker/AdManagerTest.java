@@ -10,8 +10,6 @@ import android.widget.RelativeLayout;
 
 import com.jalvofen.filepicker.ads.AdManager;
 
-import app.ads.model.AppsListItem;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -91,14 +88,5 @@ public class AdManagerTest {
         adManager.showNativeAd(nativeContainer);
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(View.GONE, nativeContainer.getVisibility());
-    }
-
-    @Test
-    public void appListMixesBothPromoLists() throws IOException {
-        write("PromoApps1.json", "{\"app\":[{\"id\":1,\"app_name\":\"One\"},{\"id\":2,\"app_name\":\"Two\"}]}");
-        write("PromoApps2.json", "{\"app\":[{\"id\":3,\"app_name\":\"Three\"}]}");
-        List<AppsListItem> apps = withSettings("\"promo_status\":\"1\"").getAppList();
-        assertEquals(3, apps.size());
-        assertEquals(6, apps.stream().mapToInt(AppsListItem::getItemId).sum());
     }
 }

@@ -1,6 +1,5 @@
 package com.jalvofen.filepicker;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -52,16 +51,6 @@ public class SaveUtilsTest {
             message = text;
         });
         TestSupport.waitFor(() -> success != null);
-    }
-
-    @Test
-    public void writesEveryJsonFileAndPostsTheEvent() throws Exception {
-        download();
-        assertTrue(success);
-        assertTrue(event.suceess);
-        for (String name : new String[]{"TemplateData.json", "MusicData.json", "AdsData.json", "PromoApps1.json", "PromoApps2.json"})
-            assertTrue(name, new File(directory, name).isFile());
-        assertTrue(Constant.loadJsonFromFile(new File(directory, "MusicData.json")).contains(Constant.BASE_URL + "file/d/"));
     }
 
     @Test

@@ -7,8 +7,8 @@ public class DisplayUtils {
 
     private static float getScale(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        // Uses physical horizontal dpi, not the density bucket: at 320 xdpi, 10 dp gives 20 px.
-        return metrics.xdpi / (float)DisplayMetrics.DENSITY_DEFAULT;
+        // The logical density: at 320 dpi (density 2), 10 dp gives 20 px.
+        return metrics.density;
     }
 
     public static int dpToPx(Context context, int dps) {

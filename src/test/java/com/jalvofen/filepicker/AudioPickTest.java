@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -30,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioPickTest {
@@ -137,5 +140,17 @@ public class AudioPickTest {
         assertEquals(5000, Math.round(bar.getSelectedMinValue().intValue() / 1000f) * 1000);
         assertEquals(35000, Math.round(bar.getSelectedMaxValue().intValue() / 1000f) * 1000);
         assertEquals("00:05", ((TextView) pick.findViewById(R.id.txtStartPosition)).getText().toString());
+
+        Files.write(new File(host.getFilesDir(), "Music/calm.mp3").toPath(), new byte[9]);
+        pick.findViewById(R.id.tv_done).performClick();
+        assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
+
+        ShadowMediaPlayer first = player;
+        TestSupport.tapItem(tracks(pick, R.id.viewPager), 0);
+        assertEquals(ShadowMediaPlayer.State.END, first.getState());
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        pick.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 }

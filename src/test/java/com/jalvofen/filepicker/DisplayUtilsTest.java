@@ -3,6 +3,7 @@ package com.jalvofen.filepicker;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 import display.DisplayUtils;
 
@@ -15,11 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 public class DisplayUtilsTest {
 
     @Test
-    public void dpToPxScalesByTheHorizontalDpi() {
+    public void dpToPxScalesByTheDensityNotThePhysicalDpi() {
         Context context = RuntimeEnvironment.getApplication();
-        context.getResources().getDisplayMetrics().xdpi = 320f;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        metrics.density = 2f;
+        metrics.xdpi = 250f;
         assertEquals(20, DisplayUtils.dpToPx(context, 10));
-        context.getResources().getDisplayMetrics().xdpi = 250f;
-        assertEquals(16, DisplayUtils.dpToPx(context, 10));
     }
 }

@@ -35,6 +35,7 @@ import com.jalvofen.filepicker.utils.Constant;
 import com.jalvofen.filepicker.utils.SaveUtils;
 import com.jalvofen.filepicker.utils.TinyDB;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,13 +78,16 @@ public class HomeTest {
 
     @Test
     public void templatesComeFromTheServerOrTheCacheAndTryAgainAfterNoNetwork() throws Exception {
-        TabLayout tabs = tabs(home(false));
+        HomeActivity first = home(false);
+        TabLayout tabs = tabs(first);
         assertTrue(TestSupport.reported("User At Home Screen"));
         assertEquals(2, tabs.getTabCount());
         assertEquals("Birthday", tabs.getTabAt(0).getText());
 
         Files.write(new File(jsonDirectory, "TemplateData.json").toPath(), "{\"templates\":[{\"name\":\"Cached\",\"items\":[]}]}".getBytes());
         assertEquals("Cached", tabs(home(false)).getTabAt(0).getText());
+        first.recreate();
+        TestSupport.waitFor(() -> !EventBus.getDefault().isRegistered(first));
 
         new File(jsonDirectory, "TemplateData.json").delete();
         ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -47,7 +47,7 @@ public class ImagePickTest {
 
     @Test
     public void picksUpToTheMaximumAndCropsThemBeforeTheCallback() throws Exception {
-        String first = TestSupport.image(host, "a.jpg", 40, 20), second = TestSupport.image(host, "b.jpg", 30, 30), third = TestSupport.image(host, "c.jpg", 20, 20);
+        String first = TestSupport.image(host, "a.jpg", 4000, 4000), second = TestSupport.image(host, "b.jpg", 30, 30), third = TestSupport.image(host, "c.jpg", 20, 20);
         TestSupport.mediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME},
                 new Object[]{first, "Camera"}, new Object[]{second, "Camera"}, new Object[]{third, "Screenshots"});
         List<String> picked = new ArrayList<>();
@@ -68,6 +68,7 @@ public class ImagePickTest {
 
         TestSupport.cropPicked(pick);
         assertEquals(Arrays.asList(first, second), picked);
+        assertEquals(1000, BitmapFactory.decodeFile(first).getWidth());
         assertTrue(pick.isFinishing());
     }
 
@@ -79,6 +80,12 @@ public class ImagePickTest {
                 new Intent(host, CropActivity.class).putParcelableArrayListExtra("mSelected", items)).setup().get();
         TextView count = crop.findViewById(R.id.txtCount);
         assertEquals("1 / 2", count.getText().toString());
+        new File(first).delete();
+        new File(first, "x").mkdirs();
+        crop.findViewById(R.id.btnCrop).performClick();
+        TestSupport.waitFor(() -> "Something Went Wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1 / 2", count.getText().toString());
+        new File(first, "x").delete();
 
         crop.findViewById(R.id.ivRotate).performClick();
         crop.findViewById(R.id.btnCrop).performClick();

@@ -13,12 +13,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.jalvofen.filepicker.savemodule.ShareActivity;
 import com.jalvofen.filepicker.utils.Constant;
@@ -66,11 +68,15 @@ public class ShareActivityTest {
         Uri uri = FileProvider.getUriForFile(share, "com.jalvofen.filepicker.provider", copy);
         PlayerView playerView = share.findViewById(R.id.playerView);
         assertEquals(uri, playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            playerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        assertTrue(playerView.getPlayer().getPlayWhenReady());
 
         share.findViewById(R.id.share_iv_ot).performClick();
         Intent sent = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(uri, sent.getData());
+        assertEquals(uri, sent.getParcelableExtra(Intent.EXTRA_STREAM));
 
         share.findViewById(R.id.ivFull).performClick();
         assertEquals(View.GONE, share.findViewById(R.id.layoutShareButton).getVisibility());
@@ -98,10 +104,17 @@ public class ShareActivityTest {
         dialog.findViewById(R.id.btnOk).performClick();
         share.findViewById(R.id.btnPublish).performClick();
         assertSame(dialog, ShadowDialog.getLatestDialog());
+
+        Thread playback = ((ExoPlayer) ((PlayerView) share.findViewById(R.id.playerView)).getPlayer()).getPlaybackLooper().getThread();
+        share.recreate();
+        TestSupport.waitFor(() -> !playback.isAlive());
     }
 
     @Test
     public void publishAsksToSignInAndSavesOnlyAValidProfile() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        new File(pictures, Constant.FOLDERNAME).createNewFile();   // the copy fails, so the original plays
         ShareActivity share = start();
         share.findViewById(R.id.btnPublish).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
@@ -128,5 +141,8 @@ public class ShareActivityTest {
         assertTrue(tinyDB.getBoolean("isProfile"));
         assertEquals("Ann", tinyDB.getString("userName"));
         assertEquals("ann@example.com", tinyDB.getString("userEmail"));
+        ShareActivity.setCallback(null);
+        share.onBackPressed();
+        assertTrue(share.isFinishing());
     }
 }

@@ -119,6 +119,7 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
     private RecyclerView shimmerRecyclerView;
     private MaterialButton tryAgainButton;
     private Runnable seekRunnable;
+    private final Handler seekHandler = new Handler();
     private AdManager adManager;
 
     /**
@@ -240,6 +241,7 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
                         finishWithSelection();
                     } catch (Exception e) {
                         Log.e("TAG", "onClick: " + e.getMessage());
+                        Toast.makeText(AudioPickActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -392,7 +394,9 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.pause();
+                mediaPlayer.release();
             }
+            seekHandler.removeCallbacks(seekRunnable);
 
             // Resets to the first 30 s before the player reports its duration, so Done pressed
             // early trims 0–30 s.
@@ -464,9 +468,8 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
                         });
                         // Checks every 100 ms and jumps back to the start thumb once playback
                         // reaches the end thumb, so the preview plays only the selected range. It
-                        // reposts itself with no stop condition in this class.
-                        final Handler handler = new Handler();
-                        handler.postDelayed(seekRunnable = new Runnable() {
+                        // reposts itself until the next pick or onDestroy removes it.
+                        seekHandler.postDelayed(seekRunnable = new Runnable() {
                             @Override
                             public void run() {
 
@@ -477,7 +480,7 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
                                         mediaPlayer.seekTo((Integer) rangeSeekBar.getSelectedMinValue());
                                     }
                                 }
-                                handler.postDelayed(seekRunnable, 100);
+                                seekHandler.postDelayed(seekRunnable, 100);
                             }
                         }, 100);
                     }
@@ -633,6 +636,10 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        seekHandler.removeCallbacks(seekRunnable);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         // The static list is cleared and set to null only if it is non-empty; the next onCreate
         // creates a new one.
         if (selectedAudios.size() > 0) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,8 +22,8 @@ import model.MediaItem;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 // Activity for cropping images
@@ -51,24 +52,28 @@ public class CropActivity extends AppCompatActivity {
             // The bounds-only pass returns no bitmap and only fills outWidth and outHeight. The
             // second decode opens a new stream because this one has been read.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(imageFile), null, options);
+            try (FileInputStream in = new FileInputStream(imageFile)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
 
             int width = options.outWidth;
             int height = options.outHeight;
             int inSampleSize = 1;
 
-            // Each halving that keeps both sides at 1000 px or more adds one to inSampleSize;
+            // Each halving that keeps both sides at 1000 px or more doubles inSampleSize;
             // 4000x3000 stops after one step with inSampleSize 2.
             while (width / 2 >= 1000 && height / 2 >= 1000) {
                 width /= 2;
                 height /= 2;
-                inSampleSize++;
+                inSampleSize *= 2;
             }
 
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             decodeOptions.inSampleSize = inSampleSize;
-            return BitmapFactory.decodeStream(new FileInputStream(imageFile), null, decodeOptions);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(imageFile)) {
+                return BitmapFactory.decodeStream(in, null, decodeOptions);
+            }
+        } catch (IOException e) {
             // A missing file yields null, which is passed on to the crop view as-is.
             return null;
         }
@@ -87,10 +92,13 @@ public class CropActivity extends AppCompatActivity {
             @Override
             public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
                 // Overwrites the original file, then advances; the progress overlay is hidden only
-                // after the next image is set.
-                saveBitmap(result.getBitmap(), new File(mSelected.get(currentIndex).getPath()));
-                currentIndex++;
-                showNextImage();
+                // after the next image is set. An image that could not be written stays on screen.
+                if (saveBitmap(result.getBitmap(), new File(mSelected.get(currentIndex).getPath()))) {
+                    currentIndex++;
+                    showNextImage();
+                } else {
+                    Toast.makeText(CropActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                }
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -125,8 +133,8 @@ public class CropActivity extends AppCompatActivity {
         });
     }
 
-    // Save the cropped image
-    private void saveBitmap(Bitmap mBitmap, File pathFile) {
+    // Save the cropped image; false when it could not be written
+    private boolean saveBitmap(Bitmap mBitmap, File pathFile) {
         try {
 
             // The cropped result is always written as PNG, whatever the original file's format or
@@ -135,12 +143,14 @@ public class CropActivity extends AppCompatActivity {
                 pathFile.delete();
                 pathFile.createNewFile();
             }
-            FileOutputStream fOut = new FileOutputStream(pathFile);
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(pathFile)) {
+                boolean saved = mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+                return saved;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

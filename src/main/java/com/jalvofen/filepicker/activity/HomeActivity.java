@@ -73,7 +73,7 @@ public class HomeActivity extends AppCompatActivity implements CallBackListener
     ImageView profileImage;
     AdManager adManager;
     private TabLayout tabLayout;
-    public static FloatingActionButtonExpandable createButton;
+    public FloatingActionButtonExpandable createButton;
     private ViewPager viewPager;
     private LinearLayout progressLayout;
     private ImageView creationIcon, userIcon;
@@ -114,6 +114,12 @@ public class HomeActivity extends AppCompatActivity implements CallBackListener
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 

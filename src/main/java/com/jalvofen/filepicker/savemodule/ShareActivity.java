@@ -165,7 +165,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         playerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                setPlaying(!playing);
+                if (event.getAction() == MotionEvent.ACTION_UP)
+                    setPlaying(!playing);
                 return false;
             }
         });
@@ -359,6 +360,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(videoUri.toString()));
         shareIntent.setDataAndType(videoUri, mimeType);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -395,8 +397,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         } else {
             if (resultCallback != null) {
                 resultCallback.callback(false);
-                finish();
             }
+            finish();
         }
     }
 
@@ -615,6 +617,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         setPlaying(false);
+        player.release();
     }
 
     @Override

@@ -1,10 +1,10 @@
 package loader;
 
 import model.AudioFolder;
-import model.MediaItem2;
+import model.MediaFile;
 
 import java.util.List;
 
-public interface LoadCallback<T extends MediaItem2> {
+public interface LoadCallback<T extends MediaFile> {
     void onLoaded(List<AudioFolder<T>> folders);
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // A folder of the device and the media files in it
-public class AudioFolder<T extends MediaItem2> {
+public class AudioFolder<T extends MediaFile> {
 
     private final String name;
     private final List<T> items = new ArrayList<>();

@@ -1,5 +1,5 @@
 package model;
 
 // A track on the device
-public class AudioItem extends MediaItem2 {
+public class AudioItem extends MediaFile {
 }

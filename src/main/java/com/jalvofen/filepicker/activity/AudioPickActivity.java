@@ -56,7 +56,7 @@ import loader.LoadCallback;
 
 import model.AudioFolder;
 import model.AudioItem;
-import model.MediaItem2;
+import model.MediaFile;
 
 import music.model.ResponseMusic;
 
@@ -193,7 +193,7 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
                 // Does nothing until slot 0 has a path, which is set by changeSomething when the
                 // user picks an item.
                 if (selectedAudios.get(0).getPath() != null) {
-                    MediaItem2 audio = selectedAudios.get(0);
+                    MediaFile audio = selectedAudios.get(0);
                     if (mediaPlayer != null) {
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
@@ -390,7 +390,7 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
 
     public void preparePlayer() {
         if (selectedAudios.get(0).getPath() != null) {
-            MediaItem2 audio = selectedAudios.get(0);
+            MediaFile audio = selectedAudios.get(0);
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.pause();

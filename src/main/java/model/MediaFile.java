@@ -1,7 +1,7 @@
 package model;
 
 // A picked media file: its name and path
-public class MediaItem2 {
+public class MediaFile {
 
     private String name;
     private String path;

@@ -15,7 +15,7 @@ import model.AudioItem;
 import java.util.ArrayList;
 import java.util.List;
 
-// A tab per folder of the device, each page the folder's tracks; a tap goes to the activity's changeSomething
+// A tab per folder of the device, each page the folder's tracks; a tap goes to the activity's onTrackPicked
 public class FolderPagerAdapter extends FragmentStatePagerAdapter {
 
     private final ArrayList<AudioFolder> folders;
@@ -36,7 +36,7 @@ public class FolderPagerAdapter extends FragmentStatePagerAdapter {
         return TrackListFragment.newInstance(names, new TrackListFragment.TrackClickListener() {
             @Override
             public void onTrackClick(Activity activity, int trackPosition) {
-                ((onInputChangeListener) activity).changeSomething(tracks.get(trackPosition));
+                ((onInputChangeListener) activity).onTrackPicked(tracks.get(trackPosition));
             }
         });
     }

@@ -190,7 +190,7 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Does nothing until slot 0 has a path, which is set by changeSomething when the
+                // Does nothing until slot 0 has a path, which is set by onTrackPicked when the
                 // user picks an item.
                 if (selectedAudios.get(0).getPath() != null) {
                     MediaFile audio = selectedAudios.get(0);
@@ -381,7 +381,7 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
     }
 
     @Override
-    public void changeSomething(AudioItem audioItem) {
+    public void onTrackPicked(AudioItem audioItem) {
         // Only slot 0 is used; a new pick replaces the previous one and restarts the preview.
         selectedAudios.set(0, audioItem);
         bottomLayout.setVisibility(View.VISIBLE);

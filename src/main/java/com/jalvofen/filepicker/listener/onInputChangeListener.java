@@ -4,5 +4,5 @@ import model.AudioItem;
 
 // Told which local track the user tapped
 public interface onInputChangeListener {
-    void changeSomething(AudioItem audioItem);
+    void onTrackPicked(AudioItem audioItem);
 }

@@ -209,16 +209,13 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
                     try {
                         AudioTrimmer audioTrimmer = AudioTrimmer.create(audio.getPath(), progressCallback);
 
-                        int minSample, maxSample;
-                        // minSample holds the sample rate and maxSample the samples per frame;
-                        // both are passed on to secondsToFrames in that order.
-                        minSample = audioTrimmer.getSampleRate();
-                        maxSample = audioTrimmer.getSamplesPerFrame();
+                        int sampleRate = audioTrimmer.getSampleRate();
+                        int samplesPerFrame = audioTrimmer.getSamplesPerFrame();
 
                         // Both bounds go through toSeconds first, so a selection of 12,700–42,700
                         // ms is trimmed as 12–42 s.
-                        int newMinSample = SampleConverter.secondsToFrames(toSeconds(selectedMinMillis), minSample, maxSample);
-                        int newMaxSample = SampleConverter.secondsToFrames(toSeconds(selectedMaxMillis), minSample, maxSample);
+                        int startFrame = SampleConverter.secondsToFrames(toSeconds(selectedMinMillis), sampleRate, samplesPerFrame);
+                        int endFrame = SampleConverter.secondsToFrames(toSeconds(selectedMaxMillis), sampleRate, samplesPerFrame);
 
                         File savedMusicDirectory = new File(AudioPickActivity.this.getExternalFilesDir(null) + File.separator + "Musics");
                         // The folder is wiped on every Done, so only one trimmed file, 1.mp3,
@@ -230,7 +227,7 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
                         String songPath = savedMusicDirectory.getAbsolutePath() + java.io.File.separator + "1.mp3";
                         // Takes a start frame and a frame count, so the count is the end frame
                         // minus the start frame.
-                        audioTrimmer.writeFile(new File(songPath), newMinSample, newMaxSample - newMinSample);
+                        audioTrimmer.writeFile(new File(songPath), startFrame, endFrame - startFrame);
 
                         AudioItem newAudio = new AudioItem();
                         newAudio.setPath(songPath);

@@ -224,7 +224,7 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
                         deleteRecursively(savedMusicDirectory);
                         savedMusicDirectory.mkdir();
                         savedMusicDirectory.mkdirs();
-                        String songPath = savedMusicDirectory.getAbsolutePath() + java.io.File.separator + "1.mp3";
+                        String songPath = savedMusicDirectory.getAbsolutePath() + File.separator + "1.mp3";
                         // Takes a start frame and a frame count, so the count is the end frame
                         // minus the start frame.
                         audioTrimmer.writeFile(new File(songPath), startFrame, endFrame - startFrame);
@@ -301,12 +301,12 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
      * Deletes children before their directory, because File.delete fails on a non-empty directory.
      * A missing path just returns false from delete.
      */
-    void deleteRecursively(java.io.File fileOrDirectory) {
+    void deleteRecursively(File fileOrDirectory) {
 
         if (fileOrDirectory.isDirectory()) {
-            java.io.File[] childFiles = fileOrDirectory.listFiles();
+            File[] childFiles = fileOrDirectory.listFiles();
 
-            for (java.io.File child : childFiles) {
+            for (File child : childFiles) {
                 deleteRecursively(child);
             }
         }
@@ -398,7 +398,7 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
             // Resets to the first 30 s before the player reports its duration, so Done pressed
             // early trims 0–30 s.
             selectedMinMillis = 0;
-            selectedMaxMillis = 30 * 1000;
+            selectedMaxMillis = maxRangeMillis;
             try {
                 // MediaPlayer.create returns null when the file cannot be played; the start call
                 // then throws and the toast below is shown.
@@ -423,7 +423,7 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
                         rangeSeekBar.setRangeValues(0, songDuration);
 
                         rangeSeekBar.setSelectedMinValue(0);
-                        rangeSeekBar.setSelectedMaxValue(30 * 1000);
+                        rangeSeekBar.setSelectedMaxValue(maxRangeMillis);
                         rangeSeekBar.setNotifyWhileDragging(true);
                         rangeSeekBar.setEnabled(true);
 
@@ -439,7 +439,7 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
                             @Override
                             public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
                                 // Handle seek bar value changed
-                                mediaPlayer.seekTo((Integer) minValue);
+                                mediaPlayer.seekTo(minValue);
                                 startPositionText.setText(formatTime(((Integer) bar.getSelectedMinValue()).intValue()));
                                 endPositionText.setText(formatTime(((Integer) bar.getSelectedMaxValue()).intValue()));
 
@@ -555,8 +555,6 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
         // Defaults to 9 empty slots when the extra is absent, although only index 0 is read in
         // this class.
         maxNumber = getIntent().getIntExtra("MaxNumber", 9);
-        boolean singleMeanClip = getIntent().getBooleanExtra("IsNeedRecorder", false);
-        boolean showNumIndicator = getIntent().getBooleanExtra("IsTakenAutoSelected", true);
         // Report that the user opened the music screen
         YandexMetrica.reportEvent("User At Music Screen");
         bindViews();
@@ -577,7 +575,6 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
         doneImage = findViewById(R.id.ivDone);
         onlineRadio = findViewById(R.id.rdOnline);
         sourceRadioGroup = findViewById(R.id.btnRadio);
-        RadioButton radioOffline = findViewById(R.id.rdLocal);
         fileAnimation = findViewById(R.id.animFile);
         dataText = findViewById(R.id.txtData);
         tryAgainButton = findViewById(R.id.btnTryAgain);

@@ -64,7 +64,7 @@ import java.util.Objects;
 
 public class ShareActivity extends AppCompatActivity implements View.OnClickListener {
     private Bundle extras;
-    private String imagePath = "";
+    private String videoPath = "";
     private PlayerView playerView;
     private SimpleExoPlayer player;
     private Uri videoUri;
@@ -183,9 +183,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         resultCallback = callback;
     }
 
-    public static void start(Context context, String imagePath) {
+    public static void start(Context context, String videoPath) {
         Intent starter = new Intent(context, ShareActivity.class);
-        starter.putExtra("imagePath", imagePath);
+        starter.putExtra("imagePath", videoPath);
 
         context.startActivity(starter);
     }
@@ -426,7 +426,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         } else if (id == R.id.share_iv_in) {
             shareToPackage("com.instagram.android");
         } else if (id == R.id.share_iv_sv) {
-            Toast.makeText(this, imagePath, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, videoPath, Toast.LENGTH_SHORT).show();
         } else if (id == R.id.share_iv_wp) {
             PackageManager packageManager = getPackageManager();
             boolean app_installed;
@@ -473,10 +473,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
             {
                 ArrayList<String> listOfPath = tinyDB.getListString("publishVideos");
-                if (listOfPath.contains(new File(getCacheDir(), new File(imagePath).getName()).getAbsolutePath()))
+                if (listOfPath.contains(new File(getCacheDir(), new File(videoPath).getName()).getAbsolutePath()))
                     return;
 
-                if (!new File(imagePath).exists())
+                if (!new File(videoPath).exists())
                     return;
 
                 final Dialog dialog = new Dialog(this);
@@ -543,9 +543,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             statusText.setText("Done..!!");
 
             ArrayList<String> listOfPath = tinyDB.getListString("publishVideos");
-            File second = new File(ShareActivity.this.getCacheDir(), new File(imagePath).getName());
+            File second = new File(ShareActivity.this.getCacheDir(), new File(videoPath).getName());
             try {
-                copyFile(new File(imagePath), second);
+                copyFile(new File(videoPath), second);
                 listOfPath.add(second.getAbsolutePath());
                 tinyDB.putListString("publishVideos", listOfPath);
 
@@ -575,7 +575,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         adLoader = new AdManager(this);
         extras = getIntent().getExtras();
         if (extras != null)
-            imagePath = extras.getString("imagePath");
+            videoPath = extras.getString("imagePath");
 
         tinyDB = new TinyDB(this);
         YandexMetrica.reportEvent("User At Share Screen");
@@ -589,8 +589,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         folder.mkdirs();
         File destination = new File(folder.getAbsolutePath() + File.separator + "JalvoFen_" + System.currentTimeMillis() + ".mp4");
         try {
-            copyFile(new File(imagePath), destination);
-            imagePath = destination.getAbsolutePath();
+            copyFile(new File(videoPath), destination);
+            videoPath = destination.getAbsolutePath();
         } catch (IOException e) {
             Log.e("TAG", "onCreate: " + e.getMessage() + "  pa  " + folder.mkdir());
             e.printStackTrace();
@@ -606,7 +606,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         playButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        videoUri = FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", new File(imagePath));
+        videoUri = FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", new File(videoPath));
         setupPlayer();
         bindViews();
 

@@ -68,7 +68,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     private PlayerView playerView;
     private SimpleExoPlayer player;
     private Uri videoUri;
-    AdManager adLoader;
+    AdManager adManager;
     private Button okButton, publishButton;
     private LinearLayout shareButtonLayout;
     private FrameLayout nativeLayout;
@@ -572,7 +572,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_share);
-        adLoader = new AdManager(this);
+        adManager = new AdManager(this);
         extras = getIntent().getExtras();
         if (extras != null)
             videoPath = extras.getString("imagePath");
@@ -598,7 +598,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         shareButtonLayout = findViewById(R.id.layoutShareButton);
         nativeLayout = findViewById(R.id.layoutNativeMain);
-        adLoader.loadNativeAd((RelativeLayout) findViewById(R.id.layoutNative));
+        adManager.loadNativeAd((RelativeLayout) findViewById(R.id.layoutNative));
         backButton = findViewById(R.id.btn_back);
         fullButton = findViewById(R.id.ivFull);
         playButton = findViewById(R.id.ivPlay);

@@ -27,7 +27,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -110,23 +109,12 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void bindViews() {
-        LinearLayout resultsPageLayout = findViewById(R.id.results_page_layout);
-        LinearLayout linearLayout1 = findViewById(R.id.linearLayout1);
-        AppCompatImageView backIcon = findViewById(R.id.btn_back);
-        Space previewLayout = findViewById(R.id.preview_layout);
         publishButton = findViewById(R.id.btnPublish);
         shareOtIcon = findViewById(R.id.share_iv_ot);
-        TextView shareOt = findViewById(R.id.share_ot);
         shareInIcon = findViewById(R.id.share_iv_in);
-        TextView shareIn = findViewById(R.id.share_in);
         shareWpIcon = findViewById(R.id.share_iv_wp);
-        TextView shareWp = findViewById(R.id.share_wp);
-        LinearLayout share = findViewById(R.id.share);
         shareFbIcon = findViewById(R.id.share_iv_fb);
-        TextView shareFb = findViewById(R.id.share_fb);
         shareSvIcon = findViewById(R.id.share_iv_sv);
-        TextView shareSv = findViewById(R.id.share_sv);
-        FrameLayout mainNativeAd = findViewById(R.id.layoutNativeMain);
 
         shareOtIcon.setOnClickListener(this);
         shareInIcon.setOnClickListener(this);
@@ -199,7 +187,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         dialog.setContentView(R.layout.dialog_sign_in);
         dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         ImageView ivClose = dialog.findViewById(R.id.ivClose);
-        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         profileImage = dialog.findViewById(R.id.ivProfile);
         TextInputEditText edtName = dialog.findViewById(R.id.edtName);
         TextInputLayout textInputLayoutName = dialog.findViewById(R.id.labeledUserName);

@@ -99,9 +99,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         return !TextUtils.isEmpty(target) && Patterns.EMAIL_ADDRESS.matcher(target).matches();
     }
 
-    private boolean isPackageInstalled(String packagename, PackageManager packageManager) {
+    private boolean isPackageInstalled(String packageName, PackageManager packageManager) {
         try {
-            packageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -328,10 +328,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         return pkg;
     }
 
-    public void shareToPackage(String PackageName) {
+    public void shareToPackage(String packageName) {
         Intent i = new Intent(Intent.ACTION_SEND);
         i.setType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(videoUri.toString())));
-        i.setPackage(PackageName);
+        i.setPackage(packageName);
         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         i.putExtra(Intent.EXTRA_STREAM, videoUri);
         i.putExtra(Intent.EXTRA_TEXT, "Get Free " + getString(R.string.app_name) + " : \n" + "   https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -416,14 +416,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             Toast.makeText(this, videoPath, Toast.LENGTH_SHORT).show();
         } else if (id == R.id.share_iv_wp) {
             PackageManager packageManager = getPackageManager();
-            boolean app_installed;
+            boolean appInstalled;
             String whatsappPackage = "com.whatsapp";
-            app_installed = isPackageInstalled("com.whatsapp", packageManager);
-            if (!app_installed) {
+            appInstalled = isPackageInstalled(whatsappPackage, packageManager);
+            if (!appInstalled) {
 
                 whatsappPackage = "com.whatsapp.w4b";
-                app_installed = isPackageInstalled("com.whatsapp.w4b", packageManager);
-                if (!app_installed) {
+                appInstalled = isPackageInstalled(whatsappPackage, packageManager);
+                if (!appInstalled) {
                     return;
                 }
             }
@@ -530,10 +530,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             statusText.setText("Done..!!");
 
             ArrayList<String> listOfPath = tinyDB.getListString("publishVideos");
-            File second = new File(ShareActivity.this.getCacheDir(), new File(videoPath).getName());
+            File publishedCopy = new File(ShareActivity.this.getCacheDir(), new File(videoPath).getName());
             try {
-                copyFile(new File(videoPath), second);
-                listOfPath.add(second.getAbsolutePath());
+                copyFile(new File(videoPath), publishedCopy);
+                listOfPath.add(publishedCopy.getAbsolutePath());
                 tinyDB.putListString("publishVideos", listOfPath);
 
             } catch (IOException e) {
@@ -570,8 +570,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
         // Copy the video into the public pictures folder and work on that copy
-        File folder1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File folder = new File(folder1 + "/" + Constant.FOLDERNAME + "/");
+        File picturesFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File folder = new File(picturesFolder + "/" + Constant.FOLDERNAME + "/");
         folder.mkdir();
         folder.mkdirs();
         File destination = new File(folder.getAbsolutePath() + File.separator + "JalvoFen_" + System.currentTimeMillis() + ".mp4");

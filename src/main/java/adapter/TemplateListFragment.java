@@ -75,10 +75,10 @@ public class TemplateListFragment extends Fragment {
         ImagePickActivity.launch(activity, false, activity.getIntent().getIntExtra("maxNumberImage", 6));
         ImagePickActivity.setCallback(new ImagePickActivity.ImagePickCallback() {
             @Override
-            public void callback(ArrayList<MediaItem> resultz) {
-                String[] paths = new String[resultz.size()];
-                for (int i = 0; i < resultz.size(); i++) {
-                    paths[i] = resultz.get(i).getPath();
+            public void callback(ArrayList<MediaItem> results) {
+                String[] paths = new String[results.size()];
+                for (int i = 0; i < results.size(); i++) {
+                    paths[i] = results.get(i).getPath();
                 }
                 ((CallBackListener) activity).onCallBack(paths, "", "", "", templateIndex);
             }

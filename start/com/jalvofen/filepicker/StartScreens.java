@@ -70,8 +70,8 @@ public class StartScreens {
     public void home() throws Exception {
         TestSupport.mediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME},
                 new Object[]{TestSupport.image(app, "photo1.jpg", 64, 48), "Camera"});
-        HomeActivity.setPickCallback((resultz, errorz, token, multi, accessToken, userID) ->
-                System.out.println("Home called back: " + String.join(", ", resultz) + ", multi " + multi + ", template " + userID));
+        HomeActivity.setPickCallback((results, error, token, multi, accessToken, userID) ->
+                System.out.println("Home called back: " + String.join(", ", results) + ", multi " + multi + ", template " + userID));
         HomeActivity.launch(app, 6);
         HomeActivity home = TestSupport.next(app, HomeActivity.class);
         printTabs("Home", home.findViewById(R.id.tabs));

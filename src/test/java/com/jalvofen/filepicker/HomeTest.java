@@ -61,8 +61,8 @@ public class HomeTest {
         if (cached)
             SaveUtils.downloadJson(host, (success, message) -> done[0] = true);
         TestSupport.waitFor(() -> done[0]);
-        HomeActivity.setPickCallback((resultz, errorz, token, isMulti, accessToken, userID) -> {
-            paths = resultz;
+        HomeActivity.setPickCallback((results, error, token, isMulti, accessToken, userID) -> {
+            paths = results;
             multi = isMulti;
             templateIndex = userID;
         });

@@ -82,7 +82,7 @@ public class HomeActivity extends AppCompatActivity implements CallBackListener
     private MaterialButton retryButton;
     private RecyclerView shimmerList;
     public interface PickResultCallback {
-        void callback(String[] resultz, String errorz, String token, boolean multi,String accessToken,String userID);
+        void callback(String[] results, String error, String token, boolean multi,String accessToken,String userID);
     }
     static PickResultCallback pickCallback;
 
@@ -156,11 +156,11 @@ public class HomeActivity extends AppCompatActivity implements CallBackListener
                 ImagePickActivity.launch(HomeActivity.this, true, getIntent().getIntExtra("maxNumberImage", 6));
                 ImagePickActivity.setCallback(new ImagePickActivity.ImagePickCallback(){
                     @Override
-                    public void callback(ArrayList<MediaItem> resultz) {
+                    public void callback(ArrayList<MediaItem> results) {
                         if (pickCallback != null) {
-                            String imageResult[] = new String[resultz.size()];
-                            for (int i = 0; i < resultz.size(); i++) {
-                                imageResult[i] = resultz.get(i).getPath();
+                            String imageResult[] = new String[results.size()];
+                            for (int i = 0; i < results.size(); i++) {
+                                imageResult[i] = results.get(i).getPath();
                             }
                             pickCallback.callback(imageResult, "" , "", false,"","");
                             finish();
@@ -389,9 +389,9 @@ public class HomeActivity extends AppCompatActivity implements CallBackListener
     }
 
     @Override
-    public void onCallBack(String[] src, String errorz, String accessToken , String userID, String templateIndex) {
+    public void onCallBack(String[] src, String error, String accessToken , String userID, String templateIndex) {
         if (pickCallback != null) {
-            pickCallback.callback(src, errorz, accessToken, true, userID, templateIndex);
+            pickCallback.callback(src, error, accessToken, true, userID, templateIndex);
             finish();
         }
     }

@@ -45,7 +45,7 @@ public class ImagePickActivity extends BasePickActivity {
     private ImageAdapter imageAdapter;
 
     public interface ImagePickCallback {
-        void callback(ArrayList<MediaItem> resultz);
+        void callback(ArrayList<MediaItem> results);
     }
 
     public static void launch(Context context, boolean needCrop, int maxNumber) {

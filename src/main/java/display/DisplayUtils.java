@@ -12,7 +12,7 @@ public class DisplayUtils {
     }
 
     public static int dpToPx(Context context, int dps) {
-        return Math.round((float)(dps) * getScale(context));
+        return Math.round(dps * getScale(context));
     }
 
 }

@@ -81,7 +81,6 @@ public class CropActivity extends AppCompatActivity {
 
     // Bind views in the layout
     private void bindViews() {
-        RelativeLayout toolBar = findViewById(R.id.toolBar);
         ivBack = findViewById(R.id.ivBack);
         ivRotate = findViewById(R.id.ivRotate);
         txtCount = findViewById(R.id.txtCount);
@@ -134,7 +133,7 @@ public class CropActivity extends AppCompatActivity {
     }
 
     // Save the cropped image; false when it could not be written
-    private boolean saveBitmap(Bitmap mBitmap, File pathFile) {
+    private boolean saveBitmap(Bitmap bitmap, File pathFile) {
         try {
 
             // The cropped result is always written as PNG, whatever the original file's format or
@@ -144,7 +143,7 @@ public class CropActivity extends AppCompatActivity {
                 pathFile.createNewFile();
             }
             try (FileOutputStream fOut = new FileOutputStream(pathFile)) {
-                boolean saved = mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.flush();
                 return saved;
             }

@@ -22,8 +22,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -212,7 +210,6 @@ public class HomeActivity extends AppCompatActivity implements CallBackListener
         dialog.setContentView(R.layout.dialog_sign_in);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         ImageView close = dialog.findViewById(R.id.ivClose);
-        TextView txtTop = dialog.findViewById(R.id.txtTitle);
         profileImage = dialog.findViewById(R.id.ivProfile);
         TextInputEditText userName = dialog.findViewById(R.id.edtName);
         TextInputLayout labeledUserName = dialog.findViewById(R.id.labeledUserName);
@@ -404,7 +401,7 @@ public class HomeActivity extends AppCompatActivity implements CallBackListener
 
         adManager= new AdManager(this);
         adManager.init();
-        adManager.showBanner((RelativeLayout) findViewById(R.id.adContainer));
+        adManager.showBanner(findViewById(R.id.adContainer));
 
         YandexMetrica.reportEvent("User At Home Screen");
         initViews();

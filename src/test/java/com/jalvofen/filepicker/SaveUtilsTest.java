@@ -58,7 +58,7 @@ public class SaveUtilsTest {
         Constant.BASE_URL += "missing/";
         download();
         assertFalse(success);
-        assertFalse(event.suceess);
+        assertFalse(event.success);
         assertTrue(message, message.contains("404"));
         assertFalse(new File(directory, "TemplateData.json").exists());
     }

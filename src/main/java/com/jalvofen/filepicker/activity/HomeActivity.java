@@ -123,7 +123,7 @@ public class HomeActivity extends AppCompatActivity implements CallBackListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(HomeScreenEvent homeScreenEvent) {
-        if(homeScreenEvent.suceess){
+        if(homeScreenEvent.success){
             loadTemplates();
         }else
             showConnectionError();

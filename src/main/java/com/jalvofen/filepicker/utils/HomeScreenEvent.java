@@ -1,13 +1,13 @@
 package com.jalvofen.filepicker.utils;
 
 /**
- * Posted on EventBus once SaveUtils.downloadJson has finished; suceess tells whether the files came.
+ * Posted on EventBus once SaveUtils.downloadJson has finished; success tells whether the files came.
  */
 public class HomeScreenEvent {
 
-    public final boolean suceess;
+    public final boolean success;
 
-    public HomeScreenEvent(boolean suceess) {
-        this.suceess = suceess;
+    public HomeScreenEvent(boolean success) {
+        this.success = success;
     }
 }

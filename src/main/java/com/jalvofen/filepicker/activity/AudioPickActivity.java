@@ -429,8 +429,8 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
 
                         selectedMinMillis = (Integer) rangeSeekBar.getSelectedMinValue();
                         selectedMaxMillis = (Integer) rangeSeekBar.getSelectedMaxValue();
-                        startPositionText.setText(formatTime(((Integer) rangeSeekBar.getSelectedMinValue()).intValue()));
-                        endPositionText.setText(formatTime(((Integer) rangeSeekBar.getSelectedMaxValue()).intValue()));
+                        startPositionText.setText(formatTime((Integer) rangeSeekBar.getSelectedMinValue()));
+                        endPositionText.setText(formatTime((Integer) rangeSeekBar.getSelectedMaxValue()));
 
                         // The span is capped at maxRangeMillis by moving the other thumb. With
                         // 10,000–40,000, dragging the end to 50,000 moves the start to 20,000;
@@ -440,8 +440,8 @@ public class AudioPickActivity extends BasePickActivity implements onInputChange
                             public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
                                 // Handle seek bar value changed
                                 mediaPlayer.seekTo(minValue);
-                                startPositionText.setText(formatTime(((Integer) bar.getSelectedMinValue()).intValue()));
-                                endPositionText.setText(formatTime(((Integer) bar.getSelectedMaxValue()).intValue()));
+                                startPositionText.setText(formatTime((Integer) bar.getSelectedMinValue()));
+                                endPositionText.setText(formatTime((Integer) bar.getSelectedMaxValue()));
 
                                 selectedMinMillis = (Integer) bar.getSelectedMinValue();
                                 selectedMaxMillis = (Integer) bar.getSelectedMaxValue();
